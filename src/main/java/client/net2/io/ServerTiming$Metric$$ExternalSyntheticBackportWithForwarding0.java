@@ -1,0 +1,4 @@
+package client.net2.io;
+
+public final class ServerTiming$Metric$$ExternalSyntheticBackportWithForwarding0 {
+}

@@ -1,0 +1,4 @@
+package client.net2.okhttp;
+
+public final class MainEventListener$$ExternalSyntheticBackportWithForwarding0 {
+}

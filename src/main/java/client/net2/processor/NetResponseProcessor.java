@@ -1,0 +1,11 @@
+package client.net2.processor;
+
+import client.net2.NetCommand;
+
+@FunctionalInterface
+public interface NetResponseProcessor<Req, Res> {
+    /**
+     * Hook that receives a command and its response, together with a file name.
+     */
+    void processResponse(NetCommand<Req, Res> command, String fileName, Res response);
+}

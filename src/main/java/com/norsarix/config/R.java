@@ -1,0 +1,8 @@
+package com.norsarix.config;
+
+public final class R {
+
+    private R() {
+    }
+
+}

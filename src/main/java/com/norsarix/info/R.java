@@ -1,0 +1,8 @@
+package com.norsarix.info;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.norsarix.statics;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+@SuppressWarnings("unused")
+public final class StaticMethodsBackport {
+}
