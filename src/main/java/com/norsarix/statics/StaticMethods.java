@@ -242,7 +242,8 @@ public final class StaticMethods {
 	}
 	
 	/**
-	 * Checks reachability with a TCP connect to port 53 of a public DNS address, limited to
+	 * Checks reachability with a TCP connect to port 53 of a public DNS address (the system
+	 * properties inet.check.host and inet.check.port may name another), limited to
 	 * timeout milliseconds. Any IOException, including a timeout or a refusal, gives false. The
 	 * listener gets the result on the main thread through onPostExecute.
 	 */
@@ -252,7 +253,7 @@ public final class StaticMethods {
 			protected Boolean doInBackground (Void... voids) {
 				try {
 					Socket sock = new Socket();
-					SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+					SocketAddress socketAddress = new InetSocketAddress(System.getProperty("inet.check.host", "8.8.8.8"), Integer.getInteger("inet.check.port", 53));
 					sock.connect(socketAddress, timeout);
 					sock.close();
 					return true;

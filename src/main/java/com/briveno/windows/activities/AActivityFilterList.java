@@ -55,7 +55,7 @@ abstract class AActivityFilterList<T extends Serializable> extends AActivity imp
     // The builder arrives with the list and click listener already set. The subclass only chooses
     // the concrete adapter.
     adapter = createAdapter(AAdapterRecyclerView
-                              .builder(this)
+                              .<AAdapterRecyclerViewFilterList.ViewHolder, T>builder(this)
                               .setObjectList(getObjectList())
                               .setClickItemListener(this));
     recyclerView.setAdapter(adapter);

@@ -1,5 +1,9 @@
 package com.briveno.windows.activities;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +27,9 @@ import com.norsarix.windows.classes.RequestData;
 import com.briveno.R;
 import com.briveno.database.Config;
 import com.briveno.database.StaticData;
+import com.briveno.enums.EJobId;
 import com.briveno.enums.EZoneType;
+import com.briveno.services.RefreshTokenService;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -345,6 +351,9 @@ public final class ActivityLogin
 
             staticData.setEndOfSession(Instant.now().plus(expiresIn));
             staticData.setLoginUser(loginUser);
+
+            ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(EJobId.REFRESH_TOKEN_JOB.getJobId(), new ComponentName(this, RefreshTokenService.class))
+                    .setMinimumLatency(expiresIn.minus(RefreshTokenService.deltaTime).toMillis()).build());
 
             checkInternet(RequestData.builder(REQUEST_GET_INIT_DATA));
             return;

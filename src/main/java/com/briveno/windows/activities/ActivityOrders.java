@@ -85,7 +85,7 @@ public final class ActivityOrders extends AActivityOrders implements IClickItemL
 		runOnUiThread(() ->
 		{
 			List<OrderObj> orderList = StaticData.getInstance().getOrderList();
-			rView.setAdapter(new AdapterRecyclerViewOrders(AAdapterRecyclerView.builder(this)
+			rView.setAdapter(new AdapterRecyclerViewOrders(AAdapterRecyclerView.<AdapterRecyclerViewOrders.ViewHolder, OrderObj>builder(this)
 																				.setObjectClass(OrderObj.class)
 																				.setObjectList(orderList)
 																				.setClickItemListener(this)));

@@ -82,7 +82,7 @@ public final class ActivityReportAgent extends AActivityOrders
 		runOnUiThread(() ->
 		{
 			List<ReportActionEvent> actionEventList = createObjectList();
-			rView.setAdapter(new AdapterRecyclerViewReportAgent(AAdapterRecyclerView.builder(this)
+			rView.setAdapter(new AdapterRecyclerViewReportAgent(AAdapterRecyclerView.<AdapterRecyclerViewReportAgent.ViewHolder, ReportActionEvent>builder(this)
 																						.setObjectClass(ReportActionEvent.class)
 																						.setObjectList(actionEventList)));
 			if(lastAgentId == agent.getId() && lastActionEventsNum == actionEventList.size() && state != null)

@@ -76,7 +76,7 @@ public final class ActivityReportAgents extends AActivityOrders implements IClic
     protected void fill(RecyclerView recyclerView) {
         runOnUiThread(() -> {
             final List<ReportAgent> agentList = createObjectList();
-            recyclerView.setAdapter(new AdapterRecyclerViewReportAgents(AAdapterRecyclerView.builder(this)
+            recyclerView.setAdapter(new AdapterRecyclerViewReportAgents(AAdapterRecyclerView.<AdapterRecyclerViewReportAgents.ViewHolder, ReportAgent>builder(this)
                     .setObjectClass(ReportAgent.class)
                     .setObjectList(agentList)
                     .setClickItemListener(this)

@@ -118,7 +118,7 @@ public final class ActivityStatistic extends AActivity {
         // single currency the totals above already cover it.
         if(list.size() > 1) {
             runOnUiThread(() ->
-                    recyclerView.setAdapter(new AdapterRecyclerViewCurrency(AAdapterRecyclerView.builder(this)
+                    recyclerView.setAdapter(new AdapterRecyclerViewCurrency(AAdapterRecyclerView.<AdapterRecyclerViewCurrency.ViewHolder, StatisticCurrency>builder(this)
                             .setObjectClass(StatisticCurrency.class)
                             .setObjectList(createObjectList())))
             );

@@ -1,0 +1,10 @@
+// Compile-only stand-in for the optional SQLite library module, which this app does not ship.
+// It is never compiled to a class file, so InitializeWindows finds the module absent at run time.
+package com.norsarix.sqlite;
+
+import android.content.Context;
+
+public class SQLiteManager {
+    public static void init(Context context, int version, ATable[] tables) {
+    }
+}
