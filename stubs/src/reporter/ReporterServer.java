@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -76,7 +77,7 @@ public final class ReporterServer {
 	public static ReporterServer start(Path data, Path keystore, char[] password, int... ports) throws IOException, GeneralSecurityException {
 		ReporterServer server = new ReporterServer(new ReporterData(data, LocalDate.now(), ZoneId.systemDefault()));
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = java.nio.file.Files.newInputStream(keystore)) {
+		try (InputStream in = Files.newInputStream(keystore)) {
 			keyStore.load(in, password);
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
