@@ -15,6 +15,7 @@ import com.briveno.windows.activities.ActivityLogin;
 import com.briveno.windows.activities.ActivityOrders;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import reporter.ReporterServer;
 
@@ -61,6 +63,14 @@ public abstract class ScreenTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the toast; ToastManager shows each toast after the first one 100 ms later. */
+    protected static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return text.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

@@ -74,9 +74,8 @@ public final class ActivityOrder extends AActivity
 			getWindowHelper().setText(R.id.payment_status, order.getPaymentBankStatus());
 			getWindowHelper().setText(R.id.comment, order.getPaymentBankMessage());
 			
-			// Events that compare equal by action name fall into one group, so two sessions with
-			// the same name share a block. Blocks appear in name order.
-			Map<ActionEventObj, Map<BigDecimal, List<TicketObj>>> objectMap = new TreeMap<>(Comparator.comparing(ActionEventObj::getActionName));
+			// One block per event, in name order and then by show time.
+			Map<ActionEventObj, Map<BigDecimal, List<TicketObj>>> objectMap = new TreeMap<>(Comparator.comparing(ActionEventObj::getActionName).thenComparing(ActionEventObj::getShowTime));
 			for(TicketObj obj : order.getTicketList())
 			{
 				// The inner TreeMap uses BigDecimal.compareTo, so 10.0 and 10.00 land in one price
