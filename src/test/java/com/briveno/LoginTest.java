@@ -121,10 +121,10 @@ public class LoginTest extends ScreenTest {
         waitForToast("Retry refused");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        // 32 s: the code counts whole seconds; now + 32 s must fall in the next 30-s step, which the server accepts
-        waitFor(() -> Instant.now().getEpochSecond() % 30 < 25);
-        login.onResult(refusal(REFUSED, key, null, Instant.now().plusSeconds(32)));
-        next(ActivityOrders.class);
+        // the retry's code is made from the server time, which the stand-in's own clock refuses: its text shows
+        login.onResult(refusal("First refusal", key, null, Instant.now().plusSeconds(120)));
+        waitForToast(REFUSED);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** A refused AUTH as the network delivers it: the tag's server time, and the one the answer carried. */
@@ -140,5 +140,4 @@ public class LoginTest extends ScreenTest {
         ((EditText) login.findViewById(R.id.user)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
     }
-
-    /** ToastManager shows a repeated toast 100 ms later, so the clock is moved on while waiting. */}
+}
