@@ -64,6 +64,15 @@ public class LoginTest extends ScreenTest {
         assertEquals("operator123", ((EditText) login.findViewById(R.id.password)).getText().toString());
         assertTrue(((CheckBox) login.findViewById(R.id.remember_password)).isChecked());
         assertTrue(((RadioButton) login.findViewById(R.id.kraft_test)).isChecked());
+
+        click(login, R.id.remember_password);
+        click(login, R.id.login);
+        next(ActivityOrders.class);
+
+        Config.initialize(RuntimeEnvironment.getApplication());
+        login = launch(ActivityLogin.class);
+        assertFalse(((CheckBox) login.findViewById(R.id.remember_password)).isChecked());
+        assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.briveno.adapters.recyclerviews.AdapterRecyclerViewReportAgents;
 import com.briveno.database.StaticData;
 import com.briveno.enums.EPeriodType;
 import com.briveno.models.Filter;
@@ -163,6 +164,14 @@ public class OrdersTest extends ScreenTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(List.of("City Kassa", "Ticket Hall", "Web Tickets"), rowTexts(list, R.id.name));
         assertEquals(List.of(pcs(agents, 3), pcs(agents, 8), pcs(agents, 6)), rowTexts(list, R.id.count_sold));
+        // A row bound to a two-currency agent (Ticket Hall) and reused for a one-currency one (City Kassa)
+        AdapterRecyclerViewReportAgents adapter = (AdapterRecyclerViewReportAgents) list.getAdapter();
+        AdapterRecyclerViewReportAgents.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.sums).getVisibility());
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.sums).getVisibility());
+        assertEquals(money("RUB", "5400"), text(reused.itemView, R.id.sum_total));
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 

@@ -44,6 +44,7 @@ public final class AdapterRecyclerViewReportAgents extends AAdapterRecyclerView<
         // sums block is hidden instead of formatted.
         Currency currency = agent.getCommonCurrency();
         if (agent.getCommonCurrency() != null) {
+            viewHolder.sums.setVisibility(View.VISIBLE);
             Helper.formatPrice(viewHolder.sum_sold, currency, agent.getSumSold());
             Helper.formatPrice(viewHolder.sum_refund, currency, agent.getSumRefund());
             Helper.formatPrice(viewHolder.sum_total, currency, agent.getSumTotal());

@@ -205,10 +205,7 @@ public final class ActivityLogin
 
                 final String password = this.password.getText().toString().trim();
 
-                if (Config.getInstance().isRememberPassword())
-                {
-                    Config.getInstance().setPassword(password);
-                }
+                Config.getInstance().setPassword(Config.getInstance().isRememberPassword() ? password : "");
 
                 ProgressManager.show();
                 checkInternet(RequestData.builder(REQUEST_AUTH).setObjects(password));
