@@ -140,7 +140,10 @@ public final class ReporterServer {
 			bytes.writeTo(exchange.getResponseBody());
 		} catch (Exception e) {
 			e.printStackTrace();
-			exchange.sendResponseHeaders(400, -1);
+			// a bad request is answered with its reason as text
+			byte[] reason = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(400, reason.length);
+			exchange.getResponseBody().write(reason);
 		} finally {
 			exchange.close();
 		}

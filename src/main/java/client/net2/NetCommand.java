@@ -138,14 +138,14 @@ public class NetCommand<Req, Res> {
   /**
    * Every command gets at most one result, with at least one of response or failure present. A
    * second call throws because telemetry is already set, and telemetry being non-null is what
-   * marks the command as done.
+   * marks the command as done, so it is written last.
    */
   public void setResult(NetTelemetry telemetry, Res response, Throwable failure) {
     if (response == null && failure == null) throw new IllegalArgumentException("no result");
     if (this.telemetry != null) throw new IllegalStateException("already set");
-    this.telemetry = telemetry;
     this.response = response;
     this.failure = failure;
+    this.telemetry = telemetry;
   }
 
   public boolean isDone() {

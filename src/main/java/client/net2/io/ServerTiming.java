@@ -197,12 +197,12 @@ public class ServerTiming {
             return seconds.add(nanos).stripTrailingZeros();
         }
 
-        // milliseconds to Duration
+        // milliseconds to Duration; digits below a nanosecond are dropped
         private static Duration get(BigDecimal d) {
             if (d == null) {
                 return null;
             }
-            BigInteger nanos = d.scaleByPowerOfTen(6).toBigIntegerExact();
+            BigInteger nanos = d.scaleByPowerOfTen(6).toBigInteger();
             BigInteger[] qr = nanos.divideAndRemainder(NANOS_PER_SECOND);
             return Duration.ofSeconds(qr[0].longValue(), qr[1].intValue());
         }

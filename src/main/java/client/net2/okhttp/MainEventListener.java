@@ -134,6 +134,7 @@ class MainEventListener<Req, Res> extends EventListener implements Callback {
    @Override
    public void onResponse(Call call, Response response) {
       if (response.code() != HttpURLConnection.HTTP_OK) {
+         response.close();
          fail(new HttpStatusException(response.code(), response.message()));
          return;
       }
