@@ -1,5 +1,6 @@
 package com.briveno;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -39,7 +40,13 @@ public class LoginTest extends ScreenTest {
     @Test
     public void settingsAreShownAgainAtTheNextStart() throws Exception {
         startServer();
+        // stored settings that no longer decode show the first-run defaults
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putInt("USER_TYPE", 7).putInt("ZONE_TYPE", 9).commit();
+        Config.initialize(RuntimeEnvironment.getApplication());
         ActivityLogin login = launch(ActivityLogin.class);
+        assertTrue(((RadioButton) login.findViewById(R.id.bil_real)).isChecked());
+        assertTrue(((RadioButton) login.findViewById(R.id.organizer)).isChecked());
         click(login, R.id.kraft_test);
         click(login, R.id.operator);
         type(login, "operator", "operator123");

@@ -46,8 +46,8 @@ public final class Config extends PreferencesAbstract {
         setUser((String) get(EConfigKey.USER, ""));
         setPassword((String) get(EConfigKey.PASSWORD, ""));
         setRememberPassword((boolean) get(EConfigKey.REMEMBER_PASSWORD, false));
-        // Any exception while decoding the user type or zone is swallowed, so the fields not yet
-        // set keep the values they had before load.
+        // Any exception while decoding the user type or zone is swallowed, and a field that it
+        // leaves unset takes its first-run default.
         try {
             setUserType(UserType.getUserType((int) get(EConfigKey.USER_TYPE, UserType.ORGANIZER.getId())));
             // The zone is stored by ordinal, so reordering or removing EZoneType constants changes
@@ -56,6 +56,8 @@ public final class Config extends PreferencesAbstract {
             setZoneType(EZoneType.values()[zoneOrdinal]);
         }
         catch (Exception ignore) {}
+        if (getUserType() == null) setUserType(UserType.ORGANIZER);
+        if (getZoneType() == null) setZoneType(EZoneType.BIL_REAL);
     }
 
     @Override

@@ -11,16 +11,23 @@ import com.briveno.R;
 
 public final class ActivitySplash extends AActivity{
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Shows the splash layout for three seconds, then opens the login screen on the main
-        // thread.
-        final Handler handler = new Handler(Looper.getMainLooper());
+        // thread, unless the splash is gone by then.
         handler.postDelayed(() ->
                 getWindowHelper().startActivity(Box.activity(ActivityLogin.class).setFirst(true))
         ,3 * Constants.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
