@@ -35,10 +35,11 @@ public final class ProgressManager {
     }
 
     /**
-     * Replaces the held dialog. A new dialog has no cancel listener, so it cannot be cancelled
-     * until setOnCancelListener is called.
+     * Replaces the held dialog, dismissing the old one first. A new dialog has no cancel listener,
+     * so it cannot be cancelled until setOnCancelListener is called.
      */
     public static void onCreate(final Context context, final int messageId, final int drawableId) {
+        hide();
         progressDialog = new ProgressDialog(context);
 
         progressDialog.setMessage(messageId);

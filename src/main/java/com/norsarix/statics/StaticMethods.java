@@ -156,9 +156,8 @@ public final class StaticMethods {
 			
 			// Examples: a 4000 px width for a 400 px request gives 10, capped to 8, result 8. A
 			// ratio of 30 becomes 22, and nextSetBit rounds it up to 24. A ratio of 3 becomes 2.
-			// For ratios above 216, no bit is set at or after the estimate, so nextSetBit returns
-			// -1.
-			if (lastProduct > 16) lastProduct -= 8;
+			// Ratios above 216 take the largest member, 208.
+			if (lastProduct > 16) lastProduct = Math.min(lastProduct - 8, inSampleSize.length() - 1);
 			else if (lastProduct > 8) lastProduct = 8;
 			else if (lastProduct > 4) lastProduct = 4;
 			else if (lastProduct > 2) lastProduct = 2;
@@ -552,6 +551,7 @@ public final class StaticMethods {
 					
 				} while (photoCursor.moveToNext());
 			}
+			photoCursor.close();
 		}
 		
 		return photos;

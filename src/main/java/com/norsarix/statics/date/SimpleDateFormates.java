@@ -1,6 +1,7 @@
 package com.norsarix.statics.date;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 /**
  * Formats and parses dates through a builder. Each pattern has one SimpleDateFormat per thread and
- * a cache of earlier results.
+ * a cache of earlier results, which the threads share under the DateInfo's lock.
  */
 public final class SimpleDateFormates {
 
@@ -26,7 +27,7 @@ public final class SimpleDateFormates {
         return new Builder( template);
     }
 
-    static private DateInfo getDateInfo( final String dateTemplate) {
+    static synchronized private DateInfo getDateInfo( final String dateTemplate) {
         DateInfo dateInfo = templateMap.get( dateTemplate);
 
         if ( dateInfo == null) {
@@ -38,15 +39,20 @@ public final class SimpleDateFormates {
     }
 
     static private final class DateInfo {
+        /**
+         * The cache is emptied when it holds this many dates, so it stays bounded.
+         */
+        private static final int MAX_CACHED_DATES = 1000;
+
         private final ThreadLocal<SimpleDateFormat> threadLocal;
         /**
-         * Maps a Date to its text. format() and parse() both add entries here, and the shown code
-         * never removes any.
+         * Maps a copy of a Date to its formatted text. format() and parse() both add entries here
+         * through put().
          */
         private final Map<Date, String> dateMap;
         /**
-         * Built lazily from dateMap. When two dates share a string, the first one met while
-         * iterating keeps that string.
+         * Built lazily from dateMap: each text maps to the Date that parsing it gives, which for a
+         * pattern without the time of day is not the Date that was formatted.
          */
         private Map<String, Date> inverseMap;
 
@@ -76,10 +82,18 @@ public final class SimpleDateFormates {
                 if ( inverseMap.containsKey( entry.getValue()))
                     continue;
 
-                inverseMap.put( entry.getValue(), entry.getKey());
+                inverseMap.put( entry.getValue(), threadLocal.get().parse( entry.getValue(), new ParsePosition( 0)));
             }
 
             return inverseMap;
+        }
+
+        private synchronized void put( final Date date, final String dateString) {
+            if ( dateMap.size() >= MAX_CACHED_DATES) {
+                dateMap.clear();
+                inverseMap = null;
+            }
+            dateMap.put( (Date) date.clone(), dateString);
         }
     }
 
@@ -143,7 +157,10 @@ public final class SimpleDateFormates {
 
             // A hit returns the cached text, so each distinct Date is formatted at most once per
             // pattern.
-            String dateString = dateInfo.dateMap.get( date);
+            String dateString;
+            synchronized ( dateInfo) {
+                dateString = dateInfo.dateMap.get( date);
+            }
 
             if ( dateString == null) {
                 SimpleDateFormat dateFormat = dateInfo.threadLocal.get();
@@ -152,7 +169,7 @@ public final class SimpleDateFormates {
                 if ( dateString == null)
                     dateString = defaultDateString;
 
-                dateInfo.dateMap.put( date, dateString);
+                dateInfo.put( date, dateString);
             }
 
             return dateString;
@@ -164,8 +181,11 @@ public final class SimpleDateFormates {
 
             DateInfo dateInfo = SimpleDateFormates.getDateInfo( dateTemplate);
 
-            // Strings that were formatted or parsed earlier map back through the cached dates.
-            Date date = dateInfo.inverse().get( dateString);
+            // Strings that were formatted or parsed earlier map back to the dates they parse to.
+            Date date;
+            synchronized ( dateInfo) {
+                date = dateInfo.inverse().get( dateString);
+            }
 
             if (date == null) {
                 try {
@@ -175,9 +195,8 @@ public final class SimpleDateFormates {
                     if ( date == null)
                         date = defaultDate;
 
-                    // Caches the input string as given, so a later format() of an equal date
-                    // returns that exact string.
-                    dateInfo.dateMap.put( date, dateString);
+                    // Caches the date's formatted text, not the input, which may differ from it.
+                    dateInfo.put( date, dateFormat == null ? dateString : dateFormat.format( date));
                 } catch (ParseException e) {
                     // Input that cannot be parsed falls back to defaultDate and is not cached.
                     date = defaultDate;

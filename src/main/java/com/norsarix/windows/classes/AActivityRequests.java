@@ -3,10 +3,11 @@ package com.norsarix.windows.classes;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.norsarix.info.ProgressManager;
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.ion.future.ResponseFuture;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public abstract class AActivityRequests extends AActivityInternet {
     }
 
     protected void onRequestFailed(int requestId) {
-        getRequests().onRequestFailed(requestId);
+        if (getRequests().isIdle()) ProgressManager.hide();
     }
 
     final protected void request( RequestData.Builder builder) {
@@ -49,8 +50,8 @@ public abstract class AActivityRequests extends AActivityInternet {
             final AActivityRequests parent = AActivityRequests.this;
 
             requests = new IRequests() {
-                // Pending requests keyed by their RequestData.
-                private final Map<RequestData, Future<?>> requestMap = new HashMap<>();
+                // Pending requests keyed by their RequestData object, so equal ids are tracked apart.
+                private final Map<RequestData, Future<?>> requestMap = new IdentityHashMap<>();
 
                 @Override
                 public boolean isActivity() {
@@ -80,6 +81,11 @@ public abstract class AActivityRequests extends AActivityInternet {
                 @Override
                 public void onRequestSuccess(int requestId, Object result) {
                     parent.onRequestSuccess( requestId, result);
+                }
+
+                @Override
+                public void onRequestFailed(int requestId) {
+                    parent.onRequestFailed( requestId);
                 }
 
                 @Override

@@ -3,10 +3,11 @@ package com.norsarix.windows.classes;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.norsarix.info.ProgressManager;
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.ion.future.ResponseFuture;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public abstract class AFragmentRequests extends AFragmentInternet {
 
     protected void onRequestFailed(int requestId) {
         // Calling this hides the progress indicator once no tracked request is running.
-        getRequests().onRequestFailed(requestId);
+        if (getRequests().isIdle()) ProgressManager.hide();
     }
 
     protected final void request(RequestData.Builder builder) {
@@ -56,9 +57,9 @@ public abstract class AFragmentRequests extends AFragmentInternet {
         if (requests == null) {
             requests = new IRequests() {
 
-                // Entries are keyed by requestId only, so a new request with the same id replaces
-                // the earlier entry.
-                private final Map<RequestData, Future<?>> requestMap = new HashMap<>();
+                // Entries are keyed by the RequestData object, so a new request with the same id
+                // is tracked beside the earlier one.
+                private final Map<RequestData, Future<?>> requestMap = new IdentityHashMap<>();
 
                 @Override
                 public AActivity getAActivity() {
@@ -83,6 +84,11 @@ public abstract class AFragmentRequests extends AFragmentInternet {
                 @Override
                 public void onRequestSuccess(int requestId, Object model) {
                     AFragmentRequests.this.onRequestSuccess(requestId, model);
+                }
+
+                @Override
+                public void onRequestFailed(int requestId) {
+                    AFragmentRequests.this.onRequestFailed(requestId);
                 }
 
                 @Override

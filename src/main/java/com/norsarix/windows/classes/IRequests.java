@@ -60,8 +60,7 @@ interface IRequests extends ICheckInternet {
             if (isIdle()) ProgressManager.hide();
         });
 
-        // If a request with an equal id is already in the map, it is dropped and no longer
-        // cancelled or awaited.
+        // The map is keyed by the RequestData object, so a request with an equal id is kept too.
         getRequestMap().put(requestData, request);
     }
 
@@ -96,12 +95,12 @@ interface IRequests extends ICheckInternet {
     default void request(RequestData.Builder builder) {
         RequestData requestData = builder.create();
         if (requestData.isEnabledProgressManager()) {
-            // The ProgressManager is static and set up only once. The cancel listener stays bound
-            // to whichever IRequests created it first.
+            // The ProgressManager is static and set up only once. The cancel listener is bound to
+            // the IRequests that shows it, so a cancel never reaches one that is gone.
             if (!ProgressManager.isCreated()) {
                 ProgressManager.onCreate(getAActivity());
-                ProgressManager.setOnCancelListener(this::cancelAllRequest);
             }
+            ProgressManager.setOnCancelListener(this::cancelAllRequest);
             ProgressManager.show();
         }
         checkInternet(requestData);

@@ -625,14 +625,13 @@ public final class WindowHelper implements Parcelable {
 		// The file is named after the enum constant in the app's private files, so equal names
 		// from different enums share one file.
 		final String fileName = nameId.name();
-		// MODE_PRIVATE replaces any earlier contents of the file.
-		final FileOutputStream outputStream = getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
-		final ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
-		objectOutputStream.writeObject(saveObject);
-		// The object stream is closed first so that its buffered bytes reach the file stream
-		// before that stream is closed.
-		objectOutputStream.close();
-		outputStream.close();
+		// MODE_PRIVATE replaces any earlier contents of the file. The object stream is closed
+		// first, also when writing fails, so that its buffered bytes reach the file stream before
+		// that stream is closed.
+		try (final FileOutputStream outputStream = getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
+			 final ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream)) {
+			objectOutputStream.writeObject(saveObject);
+		}
 	}
 	
 	/**
@@ -648,13 +647,11 @@ public final class WindowHelper implements Parcelable {
 		final String fileName = nameId.name();
 		// A name that was never saved makes openFileInput throw FileNotFoundException, which is an
 		// IOException.
-		final FileInputStream inputStream = getActivity().openFileInput(fileName);
-		final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
-		// Unchecked cast. The overload below checks the type immediately with Class.cast.
-		final V loadObject = (V) objectInputStream.readObject();
-		objectInputStream.close();
-		inputStream.close();
-		return loadObject;
+		try (final FileInputStream inputStream = getActivity().openFileInput(fileName);
+			 final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
+			// Unchecked cast. The overload below checks the type immediately with Class.cast.
+			return (V) objectInputStream.readObject();
+		}
 	}
 	
 	/**
