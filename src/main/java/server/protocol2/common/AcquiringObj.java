@@ -1,6 +1,7 @@
 package server.protocol2.common;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AcquiringObj implements Serializable {
@@ -40,9 +41,9 @@ public class AcquiringObj implements Serializable {
 	public static AcquiringObj getInstance(final long id, final int systemId, final String name, final String systemName, final long agentId, final String agentName) {
 		final ConcurrentHashMap<Long, AcquiringObj> cache = AcquiringObj.cache;
 		final AcquiringObj cachedObj = cache.get(id);
-		// A cached instance is reused only if name and agentName match; systemId, systemName and
-		// agentId are not compared.
-		if (cachedObj != null && cachedObj.name.equals(name) && cachedObj.agentName.equals(agentName)) {
+		// A cached instance is reused only if all its fields match.
+		if (cachedObj != null && cachedObj.name.equals(name) && cachedObj.agentName.equals(agentName)
+				&& cachedObj.systemId == systemId && Objects.equals(cachedObj.systemName, systemName) && cachedObj.agentId == agentId) {
 			return cachedObj;
 		}
 
