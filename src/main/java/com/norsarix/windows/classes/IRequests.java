@@ -96,7 +96,7 @@ interface IRequests extends ICheckInternet {
         RequestData requestData = builder.create();
         if (requestData.isEnabledProgressManager()) {
             // The ProgressManager is static and set up only once. The cancel listener is bound to
-            // the IRequests that shows it, so a cancel never reaches one that is gone.
+            // the IRequests that shows it last, so a cancel reaches the requests it waits for.
             if (!ProgressManager.isCreated()) {
                 ProgressManager.onCreate(getAActivity());
             }
