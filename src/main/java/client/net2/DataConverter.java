@@ -13,8 +13,8 @@ public interface DataConverter {
      * Class.cast throws ClassCastException when the object read is of another type, and lets a
      * null through unchanged.
      */
-    default <T> T readObject(Class<T> class1) throws IOException, ClassNotFoundException, ClassCastException {
-      return class1.cast(readObject());
+    default <T> T readObject(Class<T> type) throws IOException, ClassNotFoundException, ClassCastException {
+      return type.cast(readObject());
     }
   }
 

@@ -63,7 +63,7 @@ public class TOTPGenerator {
     // zero whole seconds and makes the division throw.
     codeBytes.putLong(0, instant.getEpochSecond() / timeStep.getSeconds());
     var code = codeBytes.array();
-    mac.update(code, 0, 8);
+    mac.update(code, 0, Long.BYTES);
     try {
       // The MAC overwrites the counter in place, starting at index 0. The counter bytes were
       // already fed to update, so reusing the array is fine.

@@ -25,8 +25,7 @@ public class ServerTiming {
         final StringBuilder sb = new StringBuilder();
         for (int i = 0; i < metrics.length; ++i) {
             toHttpValue(metrics[i], sb);
-            int i2 = i + 1;
-            if (i2 < metrics.length) {
+            if (i + 1 < metrics.length) {
                 sb.append(',');
             }
         }
@@ -165,11 +164,11 @@ public class ServerTiming {
         private final String description;
 
         public Metric(String name, Duration duration, String description) {
-            this(name, duration, get(duration), description);
+            this(name, duration, toMillis(duration), description);
         }
 
         public Metric(String name, BigDecimal duration, String description) {
-            this(name, get(duration), duration, description);
+            this(name, toDuration(duration), duration, description);
         }
 
         private Metric(String name, Duration duration, BigDecimal durationAsDecimal, String description) {
@@ -187,7 +186,7 @@ public class ServerTiming {
         private static final BigInteger NANOS_PER_SECOND = BigInteger.valueOf(1_000_000_000L);
 
         // Duration to milliseconds
-        private static BigDecimal get(Duration d) {
+        private static BigDecimal toMillis(Duration d) {
             if (d == null) {
                 return null;
             }
@@ -198,7 +197,7 @@ public class ServerTiming {
         }
 
         // milliseconds to Duration; digits below a nanosecond are dropped
-        private static Duration get(BigDecimal d) {
+        private static Duration toDuration(BigDecimal d) {
             if (d == null) {
                 return null;
             }

@@ -13,9 +13,9 @@ public class NetErrorEvent<Req, Res> extends NetEvent<Req, Res> {
 	private final boolean dataSent;
 	private final Throwable failure;
 
-	public NetErrorEvent(NetCommand<Req, Res> command, String connectionName, Req request,
+	public NetErrorEvent(NetCommand<Req, Res> command, String commandName, Req request,
 	                     boolean dataSent, Throwable failure) {
-		super(command, connectionName, request);
+		super(command, commandName, request);
 		this.dataSent = dataSent;
 		this.failure = failure;
 	}

@@ -11,9 +11,9 @@ public class NetResultEvent<Req, Res> extends NetEvent<Req, Res> {
 	private final Res response;
 	private final NetTelemetry telemetry;
 
-	public NetResultEvent(NetCommand<Req, Res> command, String connectionName, Req request,
+	public NetResultEvent(NetCommand<Req, Res> command, String commandName, Req request,
 	                      Res response, NetTelemetry telemetry) {
-		super(command, connectionName, request);
+		super(command, commandName, request);
 		this.response = response;
 		this.telemetry = telemetry;
 	}

@@ -198,16 +198,16 @@ class MainEventListener<Req, Res> extends EventListener implements Callback {
       } catch (Throwable ignore) {}
    }
 
-   private void success(Res o) {
+   private void success(Res result) {
       // record the telemetry...
       telemetry.setTotalTime(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime));
       NetTelemetry statistics = telemetry.build();
       // update the command...
-      command.setResult(statistics, o, null);
+      command.setResult(statistics, result, null);
       // fire the event...
       fireState(NetState.FINISHED);
       try {
-         listener.onResult(new NetResultEvent<>(command, command.getCommand(), command.getRequest(), o, statistics));
+         listener.onResult(new NetResultEvent<>(command, command.getCommand(), command.getRequest(), result, statistics));
       } catch (Throwable ignore) {}
    }
 

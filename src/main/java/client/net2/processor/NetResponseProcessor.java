@@ -5,7 +5,7 @@ import client.net2.NetCommand;
 @FunctionalInterface
 public interface NetResponseProcessor<Req, Res> {
     /**
-     * Hook that receives a command and its response, together with a file name.
+     * Hook that receives a command and its response, together with the command name.
      */
-    void processResponse(NetCommand<Req, Res> command, String fileName, Res response);
+    void processResponse(NetCommand<Req, Res> command, String commandName, Res response);
 }

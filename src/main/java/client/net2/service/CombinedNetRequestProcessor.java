@@ -29,8 +29,8 @@ class CombinedNetRequestProcessor<Req, Res> implements NetRequestProcessor<Req, 
     }
 
     @Override
-    public void processRequest(NetCommand<Req, Res> command, String fileName, Req request) {
-        processor1.processRequest(command, fileName, request);
-        processor2.processRequest(command, fileName, request);
+    public void processRequest(NetCommand<Req, Res> command, String commandName, Req request) {
+        processor1.processRequest(command, commandName, request);
+        processor2.processRequest(command, commandName, request);
     }
 }

@@ -29,8 +29,8 @@ class CombinedNetResponseProcessor<Req, Res> implements NetResponseProcessor<Req
     }
 
     @Override
-    public void processResponse(NetCommand<Req, Res> command, String fileName, Res response) {
-        processor1.processResponse(command, fileName, response);
-        processor2.processResponse(command, fileName, response);
+    public void processResponse(NetCommand<Req, Res> command, String commandName, Res response) {
+        processor1.processResponse(command, commandName, response);
+        processor2.processResponse(command, commandName, response);
     }
 }

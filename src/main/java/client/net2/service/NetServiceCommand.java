@@ -219,11 +219,11 @@ public class NetServiceCommand<Req, Res> {
 
         // The same latch listener is given to the transport and the future, so the future can wait
         // on events the transport delivers.
-        LatchNetListener listener1 = new LatchNetListener<>(listener);
+        LatchNetListener<Req, Res> latchListener = new LatchNetListener<>(listener);
 
-        transport.send(command, converter, listener1);
+        transport.send(command, converter, latchListener);
 
-        return new LatchNetFuture<>(command, listener1);
+        return new LatchNetFuture<>(command, latchListener);
     }
 
     /**
@@ -249,7 +249,7 @@ public class NetServiceCommand<Req, Res> {
         // По порядку, снизу вверх: обработчик событий от пользователя,
         // обработчик режима, обработчик управления событиями State,
         // обработчик дополнительных функций (NetListenerFunction/NetPoolListenerImpl).
-        NetListener<Req, Res> listener1 = listenerFunction.apply(
+        NetListener<Req, Res> wrappedListener = listenerFunction.apply(
                 customizeListener(
                         listener,
                         this.eventMode,
@@ -259,7 +259,7 @@ public class NetServiceCommand<Req, Res> {
         );
 
         // No future here. Results reach the caller only through the given listener.
-        transport.send(command, converter, listener1);
+        transport.send(command, converter, wrappedListener);
     }
 
     // Может быть переопределён в наследниках

@@ -93,10 +93,10 @@ implements ITypedNetService<Req, Res> {
     }
 
     @Override
-    public NetServiceCommand<Req, Res> create(String type, Req request) {
+    public NetServiceCommand<Req, Res> create(String command, Req request) {
         // Each lambda reads the processor fields when it runs, so a later setter call can change
         // what a command uses.
-        return service.create(type, request)
+        return service.create(command, request)
                 .listenerFunction(l -> new NetPoolListenerImpl<>(l, this.activeCommands, Collections.emptyList(), poolListenerList, poolStateListenerList))
                 .requestProcessorFunction(rp -> CombinedNetRequestProcessor.create(rp, poolRequestProcessor))
                 .responseProcessorFunction(rp -> CombinedNetResponseProcessor.create(rp, poolResponseProcessor));

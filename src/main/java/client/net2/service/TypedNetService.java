@@ -72,10 +72,10 @@ implements ITypedNetService<Req, Res> {
     }
 
     @Override
-    public NetServiceCommand<Req, Res> create(String type, Req request) {
+    public NetServiceCommand<Req, Res> create(String command, Req request) {
         // The response class is passed on so that responses are converted to Res. Either default
         // processor may be null if it was never set on the builder.
-        return createCommand(type, request, responseClass)
+        return createCommand(command, request, responseClass)
                 .requestProcessor(defaultRequestProcessor)
                 .responseProcessor(defaultResponseProcessor);
     }
