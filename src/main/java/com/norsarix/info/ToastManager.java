@@ -45,7 +45,7 @@ public final class ToastManager {
         } else {
             // Cancels the visible toast and any pending update. Of several calls within 100 ms,
             // only the last message is shown.
-            onDestroy();
+            cancel();
 
             runnable =
                     () -> {
@@ -63,7 +63,7 @@ public final class ToastManager {
         }
     }
 
-    private static void onDestroy() {
+    private static void cancel() {
         if (toast == null)
             return;
 

@@ -89,13 +89,13 @@ public final class ReflectionMethods {
                 if (typeVars == null)
                     typeVars = typeVar.getGenericDeclaration().getTypeParameters();
 
-                k: for (j = 0; j < typeVars.length; j++) {
+                for (j = 0; j < typeVars.length; j++) {
                     if (typeVars[j].equals(typeVar)) {
                         // A type variable maps to the previous level's entry at its declared
                         // position. That entry is null when nothing concrete was recorded there.
                         outHierarchy.put(i, classHierarchy.get(j));
 
-                        break k;
+                        break;
                     }
                 }
             } else

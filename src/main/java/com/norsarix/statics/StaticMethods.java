@@ -149,21 +149,21 @@ public final class StaticMethods {
 		
 		if (width > reqWidth || height > reqHeight) {
 			
-			int lastProduct; // Во сколько раз изображение больше требуемого
+			int ratio; // Во сколько раз изображение больше требуемого
 			
-			if (reqWidth <= reqHeight) lastProduct = width / reqWidth;
-			else lastProduct = height / reqHeight;
+			if (reqWidth <= reqHeight) ratio = width / reqWidth;
+			else ratio = height / reqHeight;
 			
 			// Examples: a 4000 px width for a 400 px request gives 10, capped to 8, result 8. A
 			// ratio of 30 becomes 22, and nextSetBit rounds it up to 24. A ratio of 3 becomes 2.
 			// Ratios above 216 take the largest member, 208.
-			if (lastProduct > 16) lastProduct = Math.min(lastProduct - 8, inSampleSize.length() - 1);
-			else if (lastProduct > 8) lastProduct = 8;
-			else if (lastProduct > 4) lastProduct = 4;
-			else if (lastProduct > 2) lastProduct = 2;
-			else lastProduct = 1;
+			if (ratio > 16) ratio = Math.min(ratio - 8, inSampleSize.length() - 1);
+			else if (ratio > 8) ratio = 8;
+			else if (ratio > 4) ratio = 4;
+			else if (ratio > 2) ratio = 2;
+			else ratio = 1;
 			
-			return inSampleSize.nextSetBit(lastProduct);// Выбираем ближайший по размеру
+			return inSampleSize.nextSetBit(ratio);// Выбираем ближайший по размеру
 		}
 		
 		return 1;
@@ -262,8 +262,8 @@ public final class StaticMethods {
 			}
 			
 			@Override
-			protected void onPostExecute (Boolean aBoolean) {
-				listener.onAvailableInet(aBoolean);
+			protected void onPostExecute (Boolean available) {
+				listener.onAvailableInet(available);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -393,8 +393,7 @@ public final class StaticMethods {
 	
 	
 	public static void setTypeface (TextView textView, @StringRes int assetNameRes) {
-		// Style 0 is Typeface.NORMAL.
-		setTypeface(textView, assetNameRes, 0);
+		setTypeface(textView, assetNameRes, Typeface.NORMAL);
 	}
 	
 	public static void setTypeface (TextView textView, @StringRes int assetNameRes, int style) {
@@ -403,7 +402,7 @@ public final class StaticMethods {
 	
 	
 	public static void setTypeface (TextView textView, String assetName) {
-		setTypeface(textView, assetName, 0);
+		setTypeface(textView, assetName, Typeface.NORMAL);
 	}
 	
 	public static void setTypeface (TextView textView, String assetName, int style) {
@@ -610,9 +609,9 @@ public final class StaticMethods {
 			 ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream)) {
 			
 			objectOutputStream.writeObject(object);
-			byte[] blour = byteArrayOutputStream.toByteArray();
+			byte[] bytes = byteArrayOutputStream.toByteArray();
 			
-			try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(blour);
+			try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
 				 ObjectInputStream inputStream = new ObjectInputStream(byteArrayInputStream)) {
 				
 				return (O) inputStream.readObject();
@@ -664,14 +663,14 @@ public final class StaticMethods {
 			if (inputStream != null) inputStream.close();
 		}
 		
-		byte[] buffer = digest.digest();
+		byte[] hash = digest.digest();
 		
 		
-		final StringBuilder sb = new StringBuilder(2 * buffer.length);
+		final StringBuilder sb = new StringBuilder(2 * hash.length);
 		
 		try (Formatter formatter = new Formatter(sb)) {
 			
-			for (byte b : buffer) {
+			for (byte b : hash) {
 				// %02x prints a byte as unsigned, so -1 becomes "ff". Each byte adds exactly two
 				// lowercase digits, giving 32 characters for MD5.
 				formatter.format("%02x", b);

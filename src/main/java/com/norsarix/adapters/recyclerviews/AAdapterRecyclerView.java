@@ -118,7 +118,7 @@ public abstract class AAdapterRecyclerView<VH extends RecyclerView.ViewHolder, O
         if (clickItemListener == null && clickItemIdListener == null) {
             return holder;
         }
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(clickedView -> {
             // The position is read at click time, not at bind time, because rows shift after add,
             // remove and move. It is NO_POSITION while the row is being removed or a full rebind
             // is pending.

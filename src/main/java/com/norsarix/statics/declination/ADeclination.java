@@ -16,14 +16,14 @@ abstract class ADeclination {
     }
 
     public String getDeclination( final int count) {
-        int startCount = count % 100;
+        int remainder = count % 100;
         // Remainders up to 20 are used whole, so 11 to 14 get index 0. For example, 112 gives 12
         // and index 0, while 121 gives 1 and index 1.
-        if ( startCount < 21)
-            return count + " " + getDeclinationSimple( startCount);
+        if ( remainder < 21)
+            return count + " " + getDeclinationSimple( remainder);
         else {
-            startCount = startCount % 10;
-            return count + " " + getDeclinationSimple( startCount);
+            remainder = remainder % 10;
+            return count + " " + getDeclinationSimple( remainder);
         }
     }
 

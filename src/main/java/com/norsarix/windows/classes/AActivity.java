@@ -69,8 +69,8 @@ public abstract class AActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The first listener that returns true takes the back press, and nothing after it runs.
-        for ( WindowListener activityListener: getWindowListenerList()) {
-            if (activityListener.onBackPressed())
+        for ( WindowListener windowListener: getWindowListenerList()) {
+            if (windowListener.onBackPressed())
                 return;
         }
 
@@ -100,16 +100,16 @@ public abstract class AActivity extends AppCompatActivity {
      * Listeners are notified and then cleared, so each one hears the event only once.
      */
     protected void onKillApplication() {
-        for ( WindowListener activityListener: getWindowListenerList()) {
-            activityListener.onKillApplication();
+        for ( WindowListener windowListener: getWindowListenerList()) {
+            windowListener.onKillApplication();
         }
 
         getWindowListenerList().clear();
     }
 
     public void onDestroyBeforeOnCreate() {
-        for ( WindowListener activityListener: getWindowListenerList()) {
-            activityListener.onDestroyBeforeOnCreate();
+        for ( WindowListener windowListener: getWindowListenerList()) {
+            windowListener.onDestroyBeforeOnCreate();
         }
 
         getWindowListenerList().clear();

@@ -20,8 +20,8 @@ interface ICheckInternet {
         }
         // The task is kept in the list so onDestroy can cancel it.
         getCheckInternetList().add(StaticMethods.checkAccessAndAvailableInet(getContext(),
-                Constants.SECONDS, aBoolean -> {
-                    if (aBoolean) {
+                Constants.SECONDS, available -> {
+                    if (available) {
                         setLastCheckInternet(System.currentTimeMillis());
                         onInternetSuccess(requestData);
                     }

@@ -344,7 +344,7 @@ public final class WindowHelper implements Parcelable {
 		try {
 			// Class.newInstance needs an accessible no-argument constructor. Failures are rethrown
 			// as an unchecked RuntimeException.
-			fragment = (Fragment) (box.getFragment().newInstance());
+			fragment = box.getFragment().newInstance();
 		} catch (IllegalAccessException | InstantiationException exception) {
 			throw new RuntimeException(exception);
 		}

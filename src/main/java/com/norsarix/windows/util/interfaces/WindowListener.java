@@ -38,7 +38,7 @@ public interface WindowListener extends View.OnClickListener, Parcelable {
     }
 
     @Override
-    default void writeToParcel(Parcel parcel, int i) {
+    default void writeToParcel(Parcel dest, int flags) {
 
     }
 

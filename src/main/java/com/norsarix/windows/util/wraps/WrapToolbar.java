@@ -128,13 +128,13 @@ public final class WrapToolbar {
 
     /**
      *
-     * @param title subtitle
+     * @param subtitle subtitle
      * @return This
      */
     @NonNull
-    public WrapToolbar setSubtitle(@Nullable CharSequence title) {
+    public WrapToolbar setSubtitle(@Nullable CharSequence subtitle) {
         if (actionBar != null) {
-            actionBar.setSubtitle(title);
+            actionBar.setSubtitle(subtitle);
         }
         return this;
     }
