@@ -52,7 +52,7 @@ public class RefreshTokenService extends JobService implements NetListener<Reque
   }
   
   @Override
-  public void onState(NetEvent<Request,Response> netAdapterEvent,NetState newState)
+  public void onState(NetEvent<Request,Response> event,NetState newState)
   {
   
   }
@@ -60,29 +60,29 @@ public class RefreshTokenService extends JobService implements NetListener<Reque
   private void scheduleNextJob(Instant instant)
   {
     JobScheduler scheduler = (JobScheduler)getSystemService(Context.JOB_SCHEDULER_SERVICE);
-    ComponentName builder = new ComponentName(this,RefreshTokenService.class);
+    ComponentName componentName = new ComponentName(this,RefreshTokenService.class);
     Duration duration = Duration.between(Instant.now(),instant);
     // A target already in the past becomes zero latency, so the job runs as soon as the scheduler
     // allows.
     if(duration.isNegative()) duration = Duration.ZERO;
-    scheduler.schedule(new JobInfo.Builder(EJobId.REFRESH_TOKEN_JOB.getJobId(),builder)
+    scheduler.schedule(new JobInfo.Builder(EJobId.REFRESH_TOKEN_JOB.getJobId(),componentName)
                    .setMinimumLatency(duration.toMillis()).build());
   }
   
   @Override
-  public void onResult(NetResultEvent<Request,Response> netAdapterEvent)
+  public void onResult(NetResultEvent<Request,Response> event)
   {
     jobFinished(jobParameters,false);
     StaticData staticData = StaticData.getInstance();
     // A refused refresh clears the session end and schedules nothing more.
-    if(!netAdapterEvent.getResponse().isSuccess())
+    if(!event.getResponse().isSuccess())
     {
       staticData.setEndOfSession(null);
       return;
     }
     // Reply data is expected to be the token String at index 0 and the session lifetime as a
     // Duration at index 1.
-    Object[] objects = (Object[])netAdapterEvent.getResponse().getData();
+    Object[] objects = (Object[])event.getResponse().getData();
     String token = (String)objects[0];
     Instant instantEndSession = Instant.now().plus((Duration)objects[1]);
     staticData.getApi().getService().setAuthorization("Bearer "+token);
@@ -91,7 +91,7 @@ public class RefreshTokenService extends JobService implements NetListener<Reque
   }
   
   @Override
-  public void onError(NetErrorEvent<Request,Response> netAdapterEvent)
+  public void onError(NetErrorEvent<Request,Response> event)
   {
     jobFinished(jobParameters,false);
     StaticData staticData = StaticData.getInstance();

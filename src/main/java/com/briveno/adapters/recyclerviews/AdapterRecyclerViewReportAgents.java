@@ -35,19 +35,19 @@ public final class AdapterRecyclerViewReportAgents extends AAdapterRecyclerView<
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
-        ReportAgent agent = get(position);
-        viewHolder.name.setText(agent.getAgent().getName());
-        Helper.formatCount(viewHolder.count_sold, agent.getCountSold());
-        Helper.formatCount(viewHolder.count_refund, agent.getCountRefund());
-        Helper.formatCount(viewHolder.count_total, agent.getCountTotal());
+        ReportAgent report = get(position);
+        viewHolder.name.setText(report.getAgent().getName());
+        Helper.formatCount(viewHolder.count_sold, report.getCountSold());
+        Helper.formatCount(viewHolder.count_refund, report.getCountRefund());
+        Helper.formatCount(viewHolder.count_total, report.getCountTotal());
         // A null common currency means the sums cannot be shown in a single currency, so the whole
         // sums block is hidden instead of formatted.
-        Currency currency = agent.getCommonCurrency();
-        if (agent.getCommonCurrency() != null) {
+        Currency currency = report.getCommonCurrency();
+        if (report.getCommonCurrency() != null) {
             viewHolder.sums.setVisibility(View.VISIBLE);
-            Helper.formatPrice(viewHolder.sum_sold, currency, agent.getSumSold());
-            Helper.formatPrice(viewHolder.sum_refund, currency, agent.getSumRefund());
-            Helper.formatPrice(viewHolder.sum_total, currency, agent.getSumTotal());
+            Helper.formatPrice(viewHolder.sum_sold, currency, report.getSumSold());
+            Helper.formatPrice(viewHolder.sum_refund, currency, report.getSumRefund());
+            Helper.formatPrice(viewHolder.sum_total, currency, report.getSumTotal());
         }
         else viewHolder.sums.setVisibility(View.GONE);
     }

@@ -115,13 +115,13 @@ abstract class AActivityOrders extends AActivityInternet implements NetListener<
         .send(new NetAdapter<Request,Response>()
         {
           @Override
-          public void onResult(NetResultEvent<Request,Response> netAdapterEvent)
+          public void onResult(NetResultEvent<Request,Response> event)
           {
             android.os.Process.killProcess(android.os.Process.myPid());
           }
           
           @Override
-          public void onError(NetErrorEvent<Request,Response> netAdapterEvent)
+          public void onError(NetErrorEvent<Request,Response> event)
           {
             android.os.Process.killProcess(android.os.Process.myPid());
           }
@@ -187,9 +187,6 @@ abstract class AActivityOrders extends AActivityInternet implements NetListener<
     // null in its slot, so later slots never shift.
     if(filter.isFull())
     {
-      final String
-        statement = "GET_ORDER_LIST",
-        end_key = "3";
       Object[] arr = new Object[9];
       arr[0] = filter.isLightRequest();
       arr[1] = filter.getZoneId();
@@ -201,7 +198,7 @@ abstract class AActivityOrders extends AActivityInternet implements NetListener<
       if(!filter.getAgent().equals(Filter.defAgent)) arr[7] = filter.getAgent().getId();
       if(!filter.getFrontend().equals(Filter.defFrontend)) arr[8] = filter.getFrontend().getId();
       
-      data.getApi().create(statement+'_'+end_key,Request.data(arr))
+      data.getApi().create("GET_ORDER_LIST_3",Request.data(arr))
         .send(this);
       
       return;
@@ -264,46 +261,44 @@ abstract class AActivityOrders extends AActivityInternet implements NetListener<
   }
   
   @Override
-  public final void onState(NetEvent<Request,Response> netAdapterEvent,NetState netState)
+  public final void onState(NetEvent<Request,Response> event,NetState netState)
   {
   
   }
   
   @Override
-  public final void onResult(NetResultEvent<Request,Response> netAdapterEvent)
+  public final void onResult(NetResultEvent<Request,Response> event)
   {
     // A LOGOUT reply clears the session end whether or not it succeeded.
-    if(netAdapterEvent.getCommand().equals("LOGOUT"))
+    if(event.getCommand().equals("LOGOUT"))
     {
       StaticData.getInstance().setEndOfSession(null);
       return;
     }
-    final Response response = netAdapterEvent.getResponse();
+    final Response response = event.getResponse();
     if(!response.isSuccess())
     {
       ProgressManager.hide();
       ToastManager.showToast(this,response.getErrorForUser());
       return;
     }
-    StaticData staticData;
     // Any GET_ORDER_LIST variant replaces the stored order list and refills the view.
-    if(netAdapterEvent.getCommand().startsWith("GET_ORDER_LIST"))
+    if(event.getCommand().startsWith("GET_ORDER_LIST"))
     {
       List orders = (List)response.getData();
-      staticData = StaticData.getInstance();
-      staticData.setOrderList(orders);
+      StaticData.getInstance().setOrderList(orders);
       fill(recyclerView);
       ProgressManager.hide();
     }
   }
   
   @Override
-  public final void onError(NetErrorEvent<Request,Response> netAdapterEvent)
+  public final void onError(NetErrorEvent<Request,Response> event)
   {
     // Progress is hidden on every error, including a failed LOGOUT, which also clears the session
     // end.
     ProgressManager.hide();
-    if(netAdapterEvent.getCommand().equals("LOGOUT"))
+    if(event.getCommand().equals("LOGOUT"))
     {
       StaticData.getInstance().setEndOfSession(null);
       return;

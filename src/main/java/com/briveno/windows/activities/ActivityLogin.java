@@ -254,7 +254,7 @@ public final class ActivityLogin
 
                 try
                 {
-                    final String password = (String) requestData.next();
+                    final String password = requestData.next();
                     final byte[] passwordBytes = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
 
                     final byte[] code = TOTPGenerator.generate(TOTPGenerator.Algorithm.HMAC_SHA256, passwordBytes, Instant.now());
@@ -332,9 +332,9 @@ public final class ActivityLogin
         {
             Config.getInstance().save();
 
-            final byte[] param = ((byte[]) ((Object[]) event.getSource().getRequiredTag())[0]);
+            final byte[] passwordBytes = ((byte[]) ((Object[]) event.getSource().getRequiredTag())[0]);
 
-            Arrays.fill(param, (byte) 0);
+            Arrays.fill(passwordBytes, (byte) 0);
 
             final Object[] data = (Object[]) response.getData();
 

@@ -76,44 +76,44 @@ public final class ActivityOrder extends AActivity
 			
 			// One block per event, in name order and then by show time.
 			Map<ActionEventObj, Map<BigDecimal, List<TicketObj>>> objectMap = new TreeMap<>(Comparator.comparing(ActionEventObj::getActionName).thenComparing(ActionEventObj::getShowTime));
-			for(TicketObj obj : order.getTicketList())
+			for(TicketObj ticket : order.getTicketList())
 			{
 				// The inner TreeMap uses BigDecimal.compareTo, so 10.0 and 10.00 land in one price
 				// row. Rows are listed in ascending price order.
-				objectMap.computeIfAbsent(obj.getActionEvent(), $ -> new TreeMap<>())
-						 .computeIfAbsent(obj.getTotalPrice(), $ -> new ArrayList<>())
-						 .add(obj);
+				objectMap.computeIfAbsent(ticket.getActionEvent(), key -> new TreeMap<>())
+						 .computeIfAbsent(ticket.getTotalPrice(), key -> new ArrayList<>())
+						 .add(ticket);
 			}
 			LinearLayout container = findViewById(R.id.container);
-			for(var objMap_e : objectMap.entrySet())
+			for(var eventEntry : objectMap.entrySet())
 			{
 				View view = LayoutInflater.from(this).inflate(R.layout.item_tickets_action, null);
 				
-				((TextView) view.findViewById(R.id.name)).setText(objMap_e.getKey().getActionName());
-				((TextView) view.findViewById(R.id.date)).setText(Helper.formatDateForSession(objMap_e.getKey().getShowTime(), this));
+				((TextView) view.findViewById(R.id.name)).setText(eventEntry.getKey().getActionName());
+				((TextView) view.findViewById(R.id.date)).setText(Helper.formatDateForSession(eventEntry.getKey().getShowTime(), this));
 				
 				// These are per-event totals across all of the event's price rows.
 				int totalCount = 0;
 				BigDecimal totalSum = BigDecimal.ZERO;
 				
 				LinearLayout containerTicket = view.findViewById(R.id.container);
-				for(var objList_e : objMap_e.getValue().entrySet())
+				for(var priceEntry : eventEntry.getValue().entrySet())
 				{
 					View viewTicket = LayoutInflater.from(this).inflate(R.layout.item_ticket, null);
 					
-					Helper.formatPrice(viewTicket.findViewById(R.id.price), order.getCurrency(), objList_e.getKey());
-					Helper.formatCount(viewTicket.findViewById(R.id.count), objList_e.getValue().size());
+					Helper.formatPrice(viewTicket.findViewById(R.id.price), order.getCurrency(), priceEntry.getKey());
+					Helper.formatCount(viewTicket.findViewById(R.id.count), priceEntry.getValue().size());
 					// All tickets in a row share the key price by compareTo, so this equals price
 					// times count. For example, 3 tickets at 250 give 750.
 					BigDecimal total = BigDecimal.ZERO;
-					for(TicketObj ticket : objList_e.getValue())
+					for(TicketObj ticket : priceEntry.getValue())
 					{
 						total = total.add(ticket.getTotalPrice());
 					}
 					Helper.formatPrice(viewTicket.findViewById(R.id.total), order.getCurrency(), total);
 					containerTicket.addView(viewTicket);
 					
-					totalCount += objList_e.getValue().size();
+					totalCount += priceEntry.getValue().size();
 					totalSum = totalSum.add(total);
 				}
 				

@@ -103,7 +103,7 @@ public final class ActivityOrders extends AActivityOrders implements IClickItemL
 				// Otherwise only the counts are shown.
 				Currency currency = orderList.get(0).getCurrency();
 				// sums are shown only when all orders share one currency
-				boolean statistic = orderList.stream().allMatch((obj) -> obj.getCurrency().equals(currency));
+				boolean isCommon = orderList.stream().allMatch((obj) -> obj.getCurrency().equals(currency));
 				
 				for(OrderObj order : orderList)
 				{
@@ -112,7 +112,7 @@ public final class ActivityOrders extends AActivityOrders implements IClickItemL
 					for(TicketObj ticket : order.getTicketList())
 					{
 						total_ticket++;
-						if(statistic)
+						if(isCommon)
 						{
 							// Nominal uses the ticket price, and the charge is summed separately.
 							// Refunded tickets stay in nominal and are subtracted for the total.
@@ -128,7 +128,7 @@ public final class ActivityOrders extends AActivityOrders implements IClickItemL
 				}
 				Helper.formatCount(getWindowHelper(), R.id.count_order, total_order);
 				Helper.formatCount(getWindowHelper(), R.id.count_ticket, total_ticket);
-				if(statistic)
+				if(isCommon)
 				{
 					Helper.formatPrice(getWindowHelper(), R.id.sum_nominal, currency, total_nominal);
 					Helper.formatPrice(getWindowHelper(), R.id.sum_charge, currency, total_charge);

@@ -132,7 +132,7 @@ public final class ActivityReportAgent extends AActivityOrders
 			for(TicketObj ticket : order.getTicketList())
 			{
 				// The row's currency comes from the first order that adds a ticket for the event.
-				ReportActionEvent.Builder reportActionEventBuilder = actionEventMap.computeIfAbsent(ticket.getActionEvent(), $ -> ReportActionEvent.builder(ticket.getActionEvent(), order.getCurrency()));
+				ReportActionEvent.Builder reportActionEventBuilder = actionEventMap.computeIfAbsent(ticket.getActionEvent(), key -> ReportActionEvent.builder(ticket.getActionEvent(), order.getCurrency()));
 				// Every ticket counts as sold, refunded ones included. Refunds are tallied in
 				// addition. For example, 5 tickets with 1 refunded give sold 5 and refund 1.
 				reportActionEventBuilder.addCountSold().addSumSold(ticket.getTotalPrice());

@@ -160,16 +160,16 @@ public final class ActivityReportAgents extends AActivityOrders implements IClic
     private List<ReportAgent> createObjectList() {
         // "XXX" is the ISO 4217 code for no currency; here it marks an agent whose orders use more
         // than one currency.
-        final Currency Incomparable = Currency.getInstance("XXX");
+        final Currency incomparable = Currency.getInstance("XXX");
         final Map<RAgent, Currency> agentCommonCurrency = new HashMap<>();
         final List<OrderObj> orderList = StaticData.getInstance().getOrderList();
         for(OrderObj order: orderList) {
             // An agent's first order sets its currency, and any later order in another currency
             // switches it to the marker for good. This pass covers all orders, paid or not.
             final Currency ccy = agentCommonCurrency.computeIfAbsent(order.getAgent(), r -> order.getCurrency());
-            if(!ccy.equals(Incomparable)) {
+            if(!ccy.equals(incomparable)) {
                 if (!ccy.equals(order.getCurrency())) {
-                    agentCommonCurrency.put(order.getAgent(), Incomparable);
+                    agentCommonCurrency.put(order.getAgent(), incomparable);
                 }
             }
         }
@@ -180,11 +180,11 @@ public final class ActivityReportAgents extends AActivityOrders implements IClic
 
             // A builder exists only for agents with at least one PAID order, so agents without any
             // are left out of the list.
-            final ReportAgent.Builder agent = map.computeIfAbsent(order.getAgent(), ReportAgent::builder);
+            final ReportAgent.Builder builder = map.computeIfAbsent(order.getAgent(), ReportAgent::builder);
             for (TicketObj ticket : order.getTicketList()) {
-                agent.addCountSold().addSumSold(ticket.getTotalPrice());
+                builder.addCountSold().addSumSold(ticket.getTotalPrice());
                 if (ticket.getHolderStatus() == TicketObj.HolderStatus.REFUND) {
-                    agent.addCountRefund().addSumRefund(ticket.getTotalPrice());
+                    builder.addCountRefund().addSumRefund(ticket.getTotalPrice());
                 }
             }
 
@@ -192,12 +192,12 @@ public final class ActivityReportAgents extends AActivityOrders implements IClic
             // Every agent was entered in the first pass over the same list, so a missing entry
             // means the list changed between the two passes.
             if(currency == null) throw new IllegalStateException();
-            else if(!currency.equals(Incomparable)) agent.setCommonCurrency(currency);
+            else if(!currency.equals(incomparable)) builder.setCommonCurrency(currency);
         }
 
         final List<ReportAgent> list = new ArrayList<>(map.size());
-        for (ReportAgent.Builder agent : map.values()) {
-            list.add(agent.build());
+        for (ReportAgent.Builder builder : map.values()) {
+            list.add(builder.build());
         }
 
         // Sorted by agent name so the row order does not depend on HashMap iteration.

@@ -96,7 +96,7 @@ public final class ActivityStatistic extends AActivity {
         Helper.formatCount(getWindowHelper(), R.id.count_ticket, countTicket);
         Helper.formatCount(getWindowHelper(), R.id.count_refund, countRefund);
 
-        final RecyclerView rv = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);
         fill(rv);
