@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the session refresh that the login schedules, and its branches on a network error and on
+ * The session refresh that the login schedules, and its branches on a network error and on
  * a refusal.
  */
 public class RefreshTokenServiceTest extends ScreenTest {

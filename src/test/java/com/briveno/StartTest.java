@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, and the README's start command: launches the activity that the manifest names as the
+ * The start, and the README's start command: launches the activity that the manifest names as the
  * launcher, runs the splash, and prints the screen in front with its texts. With -Dstart.user,
  * -Dstart.password and -Dstart.type (agent, operator or organizer) it then logs in to the
  * reporter stand-in that is already running and prints the orders screen.
